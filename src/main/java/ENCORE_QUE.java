@@ -52,9 +52,9 @@ public void setup() {
 
   tex = loadImage("pensee.jpg");
   tex2 = loadImage("arriere.jpg");
-  // With NORMALIZED, the last two vertex arguments in TexturedCube are texture coordinates from 0
+  // With NORMAL, the last two vertex arguments in TexturedCube are texture coordinates from 0
   // to 1, not pixels.
-  textureMode(NORMALIZED);
+  textureMode(NORMAL);
   // textures du cube qui remplace le carré 19
 }
 
