@@ -275,8 +275,8 @@ public void TexturedCube() {
 public int calculeTours() {
   Carres carres = tabCar[1];
   float angRot = degrees(angle);
-  // on fait confiance à l'arrondi de la fonction suivante
-  if (round(abs(angRot%180)) ==  0) {  
+  // le demi-tour est compté quand le reste passe sous le pas d'une image (inc, environ 0.573 degré)
+  if (abs(angRot%180) < degrees(inc)) {  
     tours++;
   }
 

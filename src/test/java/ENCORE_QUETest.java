@@ -90,7 +90,8 @@ class ENCORE_QUETest {
   @Test
   void toursEtInverse() throws Throwable {
     int toursAvant = apresDraw(() -> {
-      sketch.angle = PConstants.PI - sketch.inc;
+      // un pas de 0.573 degré mène de 179.96 à 180.53 degrés: le demi-tour doit être compté
+      sketch.angle = PConstants.PI + PApplet.radians(0.53f) - sketch.inc;
       return sketch.tours;
     });
     for (int image = 0; image < 3; image++) {
