@@ -137,7 +137,6 @@ public void draw() {
     Carres coinD = tabCar[35];
     coinD.setColor(225, 224, 194);
     coinD.affiche();
-    Carres carres = tabCar[19];
     // puis quelques mouchetures de noir 
     Carres noir18 = tabCar[18];
     noir18.setColor(8, 17, 50);
@@ -273,7 +272,6 @@ public void TexturedCube() {
 
 // on compte un tour quand chacun des carrés a effectué la moitié de sa rotation autour de son axe YY
 public int calculeTours() {
-  Carres carres = tabCar[1];
   float angRot = degrees(angle);
   // le demi-tour est compté quand le reste passe sous le pas d'une image (inc, environ 0.573 degré)
   if (abs(angRot%180) < degrees(inc)) {  
@@ -351,7 +349,7 @@ class Carres {
   }
   public void resetY(float diminue) {
     // repositionner une nouvelle position en Y
-    py = (float) (diminue);
+    py = diminue;
   }
   // définir et récupérer une nouvelle couleur
   public void setColor(int cr, int cv, int cb) {
@@ -361,8 +359,7 @@ class Carres {
   }
 
   public int getColor() {
-    int coul = color(ro, vrt, bl);
-    return coul;
+    return color(ro, vrt, bl);
   }
 
   // pour animer l'objet (pour le moment rien à l'intérieur)
