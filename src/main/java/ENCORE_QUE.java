@@ -42,7 +42,7 @@ public void setup() {
     }
     // Every square starts at x = 224 with a size of 96x96 and a depth of 15; y steps by 96 per
     // index, reaching 3360 for index 35 until draw resets it.
-    car = new Carres(224, 0+offsetY, 0, 96, 96, 15, 206, 12, 20, 0.01f, 0.01f, nbre, tx);
+    car = new Carres(224, offsetY, 0, 96, 96, 15, 206, 12, 20, 0.01f, 0.01f, nbre, tx);
     tabCar[i]=car;
     // j'ajoute de 96 pixel en 96 pixel
     offsetY+=96;
@@ -105,7 +105,7 @@ public void draw() {
     offsetY=96;
     for (i=18; i<24; i++) {
       Carres car4=tabCar[i];
-      car4.resetX(car.tailleW*3.0f); // on décale vers l'avant les 6 carrés de la quatrième colonne
+      car4.resetX(car.tailleW*3); // on décale vers l'avant les 6 carrés de la quatrième colonne
       car4.getY();
       car4.resetY(576-offsetY); // On se décale de 480 en partant de i=18
       offsetY+=96;
@@ -168,7 +168,7 @@ public void draw() {
       // loop with the sign it started with.
       if (inverse)
         angle = -angle;
-      scale(1f, 1.0f, 1f);
+      scale(1f, 1f, 1f);
       if (k==19) {
         // le carré 19 est remplacé par un cube texturé
         pushMatrix();
@@ -180,7 +180,7 @@ public void draw() {
         TexturedCube();
         popMatrix();
       } else {
-        scale(1f, 1.0f, 1f);
+        scale(1f, 1f, 1f);
         c.affiche();
       }
     }
